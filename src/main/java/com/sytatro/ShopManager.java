@@ -566,9 +566,10 @@ public class ShopManager {
         if (!world.method_8320(signPos).method_26215()) return;
 
         // Face the sign towards the player (16 rotation steps)
-        int rotation = Math.round(player.method_36454() / 22.5f) & 15;
-        // Rotation is yaw / 22.5 rounded and masked to 0–15, e.g. yaw -90 gives -4, which maps to
-        // 12. If the rotation property is absent, the default state is used.
+        int rotation = Math.round((player.method_36454() + 180f) / 22.5f) & 15;
+        // Rotation is (yaw + 180) / 22.5 rounded and masked to 0–15, as for a sign the player
+        // places, so the front faces the player, e.g. yaw -90 gives 4. If the rotation property
+        // is absent, the default state is used.
         class_2758 rotProp = (class_2758) class_2246.field_10121.method_9595().method_11663("rotation");
         class_2680 signState = rotProp != null
                 ? class_2246.field_10121.method_9564().method_11657(rotProp, rotation)

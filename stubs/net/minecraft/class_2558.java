@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's ClickEvent: what clicking a chat text does, e.g. run a command.
+package net.minecraft;
+
+public record class_2558(class_2559 action, String value) {
+
+    public enum class_2559 {
+        field_11750 // run command
+    }
+}
