@@ -191,11 +191,12 @@ public class StandInServer {
     }
 
     private static class_2248 block(String name) {
-        return switch (class_2960.method_60654(name).toString()) {
+        String id = class_2960.method_60654(name).toString();
+        return switch (id) {
             case "minecraft:chest" -> class_2246.CHEST;
             case "minecraft:oak_sign" -> class_2246.field_10121;
             case "minecraft:air" -> class_2246.AIR;
-            default -> new class_2248(class_2960.method_60654(name).toString(), null);
+            default -> new class_2248(id, null);
         };
     }
 
