@@ -36,9 +36,9 @@ public abstract class class_1937 {
 
     /** A new block gets a new block entity, if it has one; another state of the same block keeps it. */
     public boolean method_8501(class_2338 pos, class_2680 state) {
-        if (method_8320(pos).getBlock() != state.getBlock()) {
+        if (method_8320(pos).method_26204() != state.method_26204()) {
             blockEntities.remove(pos);
-            class_2586 blockEntity = state.getBlock().createBlockEntity();
+            class_2586 blockEntity = state.method_26204().createBlockEntity();
             if (blockEntity != null) blockEntities.put(pos, blockEntity);
         }
         if (state.method_26215()) states.remove(pos);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockState: a block with values for its properties (defaults unset).
+// Stand-in for Minecraft's BlockState: a block with the values set for its properties.
 package net.minecraft;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ public final class class_2680 {
         this.values = values;
     }
 
-    public class_2248 getBlock() {
+    public class_2248 method_26204() {
         return block;
     }
 
@@ -22,7 +22,7 @@ public final class class_2680 {
         return block == class_2246.AIR;
     }
 
-    public <T> class_2680 method_11657(class_2769<T> property, T value) {
+    public <T extends Comparable<T>> class_2680 method_11657(class_2769<T> property, T value) {
         if (!property.accepts(value)) {
             throw new IllegalArgumentException(property.name() + " cannot be " + value + " on " + block);
         }
@@ -31,9 +31,10 @@ public final class class_2680 {
         return new class_2680(block, changed);
     }
 
+    /** The value set for the property, else its default. */
     @SuppressWarnings("unchecked")
-    public <T> T get(class_2769<T> property) {
-        return (T) values.get(property);
+    public <T extends Comparable<T>> T method_11654(class_2769<T> property) {
+        return values.containsKey(property) ? (T) values.get(property) : property.defaultValue();
     }
 
     @Override

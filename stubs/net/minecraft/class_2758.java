@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's IntProperty: an integer block state property within a range.
+// Stand-in for Minecraft's IntProperty: an integer block state property within a range, the least
+// by default.
 package net.minecraft;
 
 public class class_2758 extends class_2769<Integer> {
@@ -7,7 +8,7 @@ public class class_2758 extends class_2769<Integer> {
     private final int max;
 
     public class_2758(String name, int min, int max) {
-        super(name);
+        super(name, min);
         this.min = min;
         this.max = max;
     }
@@ -15,5 +16,10 @@ public class class_2758 extends class_2769<Integer> {
     @Override
     public boolean accepts(Integer value) {
         return value >= min && value <= max;
+    }
+
+    @Override
+    public Integer parse(String value) {
+        return Integer.valueOf(value);
     }
 }

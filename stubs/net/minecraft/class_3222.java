@@ -15,7 +15,7 @@ public class class_3222 extends class_1657 {
     private final class_1661 inventory = new class_1661();
     public final List<class_2561> chat = new ArrayList<>();
     public float yaw;
-    public class_2338 lookingAt; // null when the crosshair is on no block
+    public class_2338 lookingAt; // null when no block is within reach of the crosshair
 
     public class_3222(class_3218 world, String name, int permissionLevel) {
         super(world);
@@ -60,6 +60,10 @@ public class class_3222 extends class_1657 {
     }
 
     public class_239 method_5745(double maxDistance, float tickDelta, boolean includeFluids) {
-        return lookingAt != null ? new class_3965(lookingAt) : new class_239();
+        if (lookingAt != null) return new class_3965(lookingAt);
+        // A miss ends at the reach, straight ahead along the yaw.
+        double yawRadians = Math.toRadians(yaw);
+        return class_3965.missed(new class_2338((int) Math.floor(x - Math.sin(yawRadians) * maxDistance), (int) Math.floor(y),
+                (int) Math.floor(z + Math.cos(yawRadians) * maxDistance)));
     }
 }

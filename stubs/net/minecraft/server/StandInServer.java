@@ -26,7 +26,7 @@ import net.minecraft.*;
 
 public class StandInServer {
 
-    private static final String USAGE = "usage: join NAME [op] | place X Y Z BLOCK | put X Y Z ITEM [COUNT] [potion=ID] "
+    private static final String USAGE = "usage: join NAME [op] | place X Y Z BLOCK [PROPERTY=VALUE ...] | put X Y Z ITEM [COUNT] [potion=ID] "
             + "[enchant=ID:LEVEL,...] | give NAME ITEM [COUNT] [potion=ID] [enchant=ID:LEVEL,...] | look NAME X Y Z [YAW] "
             + "| look NAME none | NAME /COMMAND | /COMMAND | use NAME X Y Z | click NAME | inv NAME | show X Y Z | drops | stop";
 
@@ -82,7 +82,11 @@ public class StandInServer {
                 players.put(words[1], new class_3222(world, words[1], words.length > 2 && words[2].equals("op") ? 4 : 0));
                 System.out.println("[Server] " + words[1] + " joined");
             }
-            case "place" -> world.method_8501(pos(words, 1), block(words[4]).method_9564());
+            case "place" -> {
+                class_2680 state = block(words[4]).method_9564();
+                for (int i = 5; i < words.length; i++) state = with(state, words[i].split("=")[0], words[i].split("=")[1]);
+                world.method_8501(pos(words, 1), state);
+            }
             case "put" -> {
                 if (!(world.method_8321(pos(words, 1)) instanceof class_2595 chest)) {
                     System.out.println("[Server] No chest there");
@@ -135,12 +139,18 @@ public class StandInServer {
         }
     }
 
-    /** A right-click with the main hand; when nothing handles it, a chest opens. */
+    /** A right-click with the main hand; when nothing handles it, a chest opens, with its other half if it has one. */
     private void use(class_3222 player, class_2338 pos) {
         class_1269 result = UseBlockCallback.EVENT.invoker().interact(player, world, class_1268.field_5808, new class_3965(pos));
         printChat();
         if (result == class_1269.field_5811 && world.method_8321(pos) instanceof class_2595 chest) {
-            System.out.println("[" + nameOf(player) + "] Opened the chest: " + describe(chest));
+            String contents = describe(chest);
+            class_2680 state = world.method_8320(pos);
+            if (state.method_11654(class_2281.field_10770) != class_2745.field_12569
+                    && world.method_8321(pos.method_10093(class_2281.method_9758(state))) instanceof class_2595 otherHalf) {
+                contents += " | " + describe(otherHalf);
+            }
+            System.out.println("[" + nameOf(player) + "] Opened the chest: " + contents);
         }
     }
 
@@ -198,6 +208,13 @@ public class StandInServer {
             case "minecraft:air" -> class_2246.AIR;
             default -> new class_2248(id, null);
         };
+    }
+
+    private static <T extends Comparable<T>> class_2680 with(class_2680 state, String name, String value) {
+        @SuppressWarnings("unchecked")
+        class_2769<T> property = (class_2769<T>) state.method_26204().method_9595().method_11663(name);
+        if (property == null) throw new IllegalArgumentException(state.method_26204() + " has no " + name);
+        return state.method_11657(property, property.parse(value));
     }
 
     /** ITEM [COUNT] [potion=ID] [enchant=ID:LEVEL,...] */

@@ -19,6 +19,7 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1844;
 import net.minecraft.class_1887;
 import net.minecraft.class_2246;
+import net.minecraft.class_2281;
 import net.minecraft.class_2338;
 import net.minecraft.class_2558;
 import net.minecraft.class_2561;
@@ -26,6 +27,7 @@ import net.minecraft.class_2568;
 import net.minecraft.class_2595;
 import net.minecraft.class_2625;
 import net.minecraft.class_2680;
+import net.minecraft.class_2745;
 import net.minecraft.class_2758;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
@@ -69,6 +71,16 @@ public class ShopManager {
         String locationKey = locationKey(world, pos);
 
         Optional<ShopEntry> shopOpt = ShopConfig.getInstance().findShop(locationKey);
+        // Either half of a double chest opens both, so a click on the other half of a shop
+        // chest is handled as a click on the shop.
+        class_2680 state = world.method_8320(pos);
+        if (shopOpt.isEmpty() && state.method_26204() instanceof class_2281
+                && state.method_11654(class_2281.field_10770) != class_2745.field_12569) {
+            class_2338 otherHalf = pos.method_10093(class_2281.method_9758(state));
+            if (ShopConfig.getInstance().findShop(locationKey(world, otherHalf)).isPresent()) {
+                return handleRightClick(player, world, otherHalf);
+            }
+        }
         if (shopOpt.isEmpty()) return class_1269.field_5811;
 
         ShopEntry shop = shopOpt.get();
@@ -195,6 +207,8 @@ public class ShopManager {
 
         // 5. Deposit currency into seller's chest
         depositCurrency(world, chestEntity, pos, price);
+        // The split and any merge change stacks in place, so the chest is marked changed to be saved.
+        chestEntity.method_5431();
 
         // 6. Success message
         player.method_7353(
@@ -533,10 +547,9 @@ public class ShopManager {
         // Try to fit into chest
         for (int i = 0; i < chest.method_5439() && !payment.method_7960(); i++) {
             class_1799 s = chest.method_5438(i);
-            // An empty slot takes the whole remaining payment at once, which ends the loop.
+            // An empty slot takes at most one full stack of the remaining payment.
             if (s.method_7960()) {
-                chest.method_5447(i, payment.method_7972());
-                payment = class_1799.field_8037;
+                chest.method_5447(i, payment.method_7971(payment.method_7914()));
             } else if (s.method_7909() == currency && s.method_7947() < s.method_7914()) {
                 int space = s.method_7914() - s.method_7947();
                 int toAdd = Math.min(space, payment.method_7947());

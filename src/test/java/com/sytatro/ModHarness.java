@@ -94,7 +94,11 @@ abstract class ModHarness {
     }
 
     class_1269 use(class_3222 player) {
-        return UseBlockCallback.EVENT.invoker().interact(player, world, class_1268.field_5808, new class_3965(chestPos));
+        return use(player, chestPos);
+    }
+
+    class_1269 use(class_3222 player, class_2338 pos) {
+        return UseBlockCallback.EVENT.invoker().interact(player, world, class_1268.field_5808, new class_3965(pos));
     }
 
     static List<String> chat(class_3222 player) {

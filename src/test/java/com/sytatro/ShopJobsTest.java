@@ -14,8 +14,11 @@ import java.util.Map;
 
 import net.minecraft.class_1269;
 import net.minecraft.class_2246;
+import net.minecraft.class_2281;
+import net.minecraft.class_2338;
 import net.minecraft.class_2561;
 import net.minecraft.class_2595;
+import net.minecraft.class_2745;
 import net.minecraft.class_2758;
 import net.minecraft.class_3222;
 
@@ -43,7 +46,7 @@ class ShopJobsTest extends ModHarness {
         assertEquals(List.of("[ SHOP ]", "Swiftness", "Potion", "5 Iron"), signLines());
         // At yaw 0 the creator faces south, so the sign's front faces north (rotation 8), at them.
         class_2758 rotation = (class_2758) class_2246.field_10121.method_9595().method_11663("rotation");
-        assertEquals(8, world.method_8320(chestPos.method_10084()).get(rotation));
+        assertEquals(8, world.method_8320(chestPos.method_10084()).method_11654(rotation));
     }
 
     @Test
@@ -58,6 +61,15 @@ class ShopJobsTest extends ModHarness {
                 chat(bob).subList(3, 7));
         assertEquals("/sytatro buy 0 64 0", bob.chat.get(6).getStyle().clickEvent().value());
         assertEquals(class_1269.field_5811, use(alice));
+
+        // The other half of a double chest opens the shop's stock too, so it shows the same shop.
+        world.method_8501(chestPos, world.method_8320(chestPos).method_11657(class_2281.field_10770, class_2745.LEFT));
+        class_2338 otherHalf = new class_2338(1, 64, 0);
+        world.method_8501(otherHalf, class_2246.CHEST.method_9564().method_11657(class_2281.field_10770, class_2745.RIGHT));
+        bob.chat.clear();
+        assertEquals(class_1269.field_5812, use(bob, otherHalf));
+        assertEquals("/sytatro buy 0 64 0", bob.chat.get(6).getStyle().clickEvent().value());
+        assertEquals(class_1269.field_5811, use(alice, otherHalf));
     }
 
     @Test

@@ -88,6 +88,20 @@ class ShopRulesTest extends ModHarness {
     }
 
     @Test
+    void paymentOverAStackGoesIntoEmptySlotsAStackAtATime() throws Exception {
+        class_2595 chest = chest(potion("minecraft:splash_potion", "minecraft:healing", 1));
+        createShop(potion("minecraft:splash_potion", "minecraft:healing", 1));
+        runConsole("sytatro tier combat 64 gold");
+        class_3222 bob = player("bob", false);
+        bob.method_31548().method_7394(stack("minecraft:gold_ingot", 64));
+        bob.method_31548().method_7394(stack("minecraft:gold_ingot", 32));
+
+        run(bob, "sytatro buy 0 64 0");
+
+        assertEquals(List.of(64, 32), List.of(chest.method_5438(0).method_7947(), chest.method_5438(1).method_7947()));
+    }
+
+    @Test
     void signSplitsLongNamesAndNeedsFreeSpace() throws Exception {
         chest();
         createShop(potion("minecraft:lingering_potion", "minecraft:strength", 1));
@@ -96,7 +110,7 @@ class ShopRulesTest extends ModHarness {
         world.method_8501(chestPos.method_10084(), new class_2248("minecraft:stone", null).method_9564());
         createShop(stack("minecraft:stick", 1));
         assertEquals("Stick", shop().displayName);
-        assertEquals("minecraft:stone", world.method_8320(chestPos.method_10084()).getBlock().toString());
+        assertEquals("minecraft:stone", world.method_8320(chestPos.method_10084()).method_26204().toString());
     }
 
     @Test
@@ -112,6 +126,12 @@ class ShopRulesTest extends ModHarness {
         assertEquals("2 Gold Ingot", ShopConfig.getInstance().getTierPrice("basic").format());
         assertEquals("3 Gold Ingot", ShopConfig.getInstance().getTierPrice("combat").format());
         assertEquals("1 Diamond", ShopConfig.getInstance().getTierPrice("rare").format());
+
+        // Malformed JSON keeps what is loaded and leaves the file to be mended.
+        Files.writeString(CONFIG, "{\"shops\": [{\"x\": }");
+        ShopConfig.getInstance().load();
+        assertEquals("2 Gold Ingot", ShopConfig.getInstance().getTierPrice("basic").format());
+        assertEquals("{\"shops\": [{\"x\": }", Files.readString(CONFIG));
     }
 
     @Test

@@ -327,10 +327,11 @@ public class ShopCommand {
     }
 
     private static class_2338 getLookedAtBlock(class_3222 player) {
-        // Only a block hit produces a position. Any other hit result returns null, which every
-        // caller reports as a "look at" error before returning 0.
+        // Only a block hit produces a position. A miss, which the raycast also returns as a block
+        // hit result, or any other hit result returns null, which every caller reports as a
+        // "look at" error before returning 0.
         class_239 hit = player.method_5745(5.0, 0f, false);
-        if (hit instanceof class_3965 blockHit) {
+        if (hit.method_17783() == class_239.class_240.field_1332 && hit instanceof class_3965 blockHit) {
             return blockHit.method_17777();
         }
         return null;

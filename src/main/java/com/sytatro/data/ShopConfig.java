@@ -2,6 +2,7 @@ package com.sytatro.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -71,6 +72,11 @@ public class ShopConfig {
             LOGGER.error("[SytaTro] Failed to load config: {}", e.getMessage());
             // This also saves, so an unreadable file is overwritten with the defaults.
             createDefaults();
+        } catch (JsonParseException e) {
+            LOGGER.error("[SytaTro] Failed to load config: {}", e.getMessage());
+            // A malformed file is not rewritten here, so it can still be mended. What is already
+            // loaded stays, and tiers still missing get their defaults.
+            fillMissingTiers();
         }
     }
 
