@@ -84,7 +84,7 @@ public class StandInServer {
             }
             case "place" -> {
                 class_2680 state = block(words[4]).method_9564();
-                for (int i = 5; i < words.length; i++) state = with(state, words[i].split("=")[0], words[i].split("=")[1]);
+                for (int i = 5; i < words.length; i++) state = with(state, words[i].split("="));
                 world.method_8501(pos(words, 1), state);
             }
             case "put" -> {
@@ -210,11 +210,12 @@ public class StandInServer {
         };
     }
 
-    private static <T extends Comparable<T>> class_2680 with(class_2680 state, String name, String value) {
+    /** The state with a property set from its name and value, as in "type=left". */
+    private static <T extends Comparable<T>> class_2680 with(class_2680 state, String[] nameAndValue) {
         @SuppressWarnings("unchecked")
-        class_2769<T> property = (class_2769<T>) state.method_26204().method_9595().method_11663(name);
-        if (property == null) throw new IllegalArgumentException(state.method_26204() + " has no " + name);
-        return state.method_11657(property, property.parse(value));
+        class_2769<T> property = (class_2769<T>) state.method_26204().method_9595().method_11663(nameAndValue[0]);
+        if (property == null) throw new IllegalArgumentException(state.method_26204() + " has no " + nameAndValue[0]);
+        return state.method_11657(property, property.parse(nameAndValue[1]));
     }
 
     /** ITEM [COUNT] [potion=ID] [enchant=ID:LEVEL,...] */
