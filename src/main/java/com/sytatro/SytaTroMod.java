@@ -59,14 +59,11 @@ public class SytaTroMod implements ModInitializer {
             if (!(world instanceof class_3218 serverLevel))
                 return class_1269.field_5811;
 
-            var pos = hitResult.method_17777();
             // The shop manager's result is returned unchanged, so it alone decides whether the
             // chest opens. Every earlier return gives the same result as clicking a block that is
             // not a shop.
-            var handled = ShopManager.getInstance().handleRightClick(serverPlayer, serverLevel, pos);
-
             // If we handled it (showed shop info), don't open the chest
-            return handled;
+            return ShopManager.getInstance().handleRightClick(serverPlayer, serverLevel, hitResult.method_17777());
         });
 
         LOGGER.info("[SytaTro] Ready! Config: config/sytatro.json");
