@@ -239,8 +239,6 @@ public class ShopManager {
 
         // A chest that is already another player's shop can only be re-registered by its owner or an op
         Optional<ShopEntry> existing = ShopConfig.getInstance().findShop(locationKey(world, pos));
-        // A player who is neither the owner nor an admin cannot take over an existing shop by
-        // registering it again.
         if (existing.isPresent()
                 && !player.method_5845().equals(existing.get().ownerUuid)
                 && !player.method_5687(2)) {
